@@ -1,0 +1,19 @@
+package daltevik;
+
+final class Max implements Function {
+
+	@Override
+	final public double calculate(double arguments[]) {
+		return Math.max(arguments[0], arguments[1]);
+	}
+
+	
+	/**
+	 * Exactly two arguments are allowed, so max(1,2,3) is rejected as a wrong count.
+	 */
+	@Override
+	final public boolean validNrOfArguments(int nr) {
+		return nr==2;
+	}
+
+}
