@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
 @BA.Author("Example Author")
