@@ -387,7 +387,7 @@ public class MF_MathParser {
 	
 	public String Copyright()
 	{
-		return "Max Example - \u00c2\u00a9 2014 - http://www.parser.example";
+		return "Max Example - \u00a9 2014 - http://www.parser.example";
 	}
 
 		
