@@ -27,6 +27,7 @@ public class CacheCleaner implements CleanerService.OnActionListener {
 	String event;
 	CleanerService mCleanerService;
 	private boolean isinitialized=false;
+	private boolean bound=false;
 	private long freemem;
 	private long totalmem;
 	private ArrayList<Object> scannedApps;
@@ -36,8 +37,8 @@ public class CacheCleaner implements CleanerService.OnActionListener {
 		event=EventName;
 			
 		// Binding is asynchronous, so ScanCache and CleanCache do nothing until onServiceConnected
-		// sets mCleanerService.
-		BA.applicationContext.bindService( new Intent(BA.applicationContext.getApplicationContext(),  CleanerService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
+		// sets mCleanerService. A later initialize keeps the binding that is already there.
+		if (!bound) bound=BA.applicationContext.bindService( new Intent(BA.applicationContext.getApplicationContext(),  CleanerService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
 	}	
 	
     private ServiceConnection mServiceConnection = new ServiceConnection() {

@@ -1,12 +1,12 @@
 package flm.b4a.callsubextended;
 
-import android.os.SystemClock;
 import android.util.SparseArray;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @BA.Author("Example Author/Example Studio")
 @BA.ShortName("CallSubExtended")
@@ -16,6 +16,7 @@ public class CallSubExtended {
 	static Method CallSub4;
 	// for AsyncCallSub
 	final SparseArray<Runnables> AsyncThreads = new SparseArray<Runnables>();
+	final AtomicInteger LastID = new AtomicInteger();
 
 	static {
 		// Looks up the private static Common.CallSub4 once per class load. If the lookup fails,
@@ -53,9 +54,9 @@ public class CallSubExtended {
 
 	public int AsyncCallSubX(BA ba, Object Component, String Sub,
 			Object[] Arguments, int Priority) {
-		// The ID is the uptime in milliseconds cast to int. IsRunning and WaitForEndOf treat an ID
-		// <= 0 as no task.
-		int ID = (int) SystemClock.uptimeMillis();
+		// IDs count up from 1 for each instance, so two calls never share one. IsRunning and
+		// WaitForEndOf treat an ID <= 0 as no task.
+		int ID = LastID.incrementAndGet();
 		// The constructor registers r in AsyncThreads before submission, so WaitForEndOf can find
 		// it as soon as the task exists.
 		Runnables r = new Runnables(ID, ba, Component, Sub, Arguments, Priority);
@@ -98,11 +99,12 @@ public class CallSubExtended {
 			return;
 		}
 
-		// _Notify is set under r's monitor. run() notifies under the same monitor only when this
-		// flag is true.
+		// _Notify is set under r's monitor. run() sets _Done and notifies under the same monitor,
+		// so a task that ends before this wait is not waited for.
 		synchronized (r) {
 			r._Notify = true;
-			r.wait();
+			while (!r._Done)
+				r.wait();
 		}
 	}
 
@@ -130,7 +132,8 @@ public class CallSubExtended {
 
 		synchronized (r) {
 			r._Notify = true;
-			r.wait(Millis);
+			if (!r._Done)
+				r.wait(Millis);
 		}
 	}
 
@@ -142,6 +145,7 @@ public class CallSubExtended {
 		Object[] _Arguments;
 		int _Priority;
 		boolean _Notify;
+		boolean _Done;
 
 		public Runnables(int ID, BA ba, Object Component, String Sub,
 				Object[] Arguments, int Priority) {
@@ -176,10 +180,10 @@ public class CallSubExtended {
 				}
 
 				// Wakes up a caller blocked in WaitForEndOf
-				if (_Notify) {
-					synchronized (this) {
+				synchronized (this) {
+					_Done = true;
+					if (_Notify)
 						this.notifyAll();
-					}
 				}
 			}
 		}

@@ -1,6 +1,8 @@
 package flm.b4a.coverflow;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
@@ -81,9 +83,15 @@ public class ImageAdapter extends AbstractCoverFlowImageAdapter {
 				// Manage a null item in the bitmapList
 				Object element = bitmapList.Get(position);
 				if (element == null) {
-					// The null entry is dropped, shifting later bitmaps down by one. This call
-					// still returns null for the position.
+					// The null entry is dropped, shifting later bitmaps down by one, so the cache
+					// is cleared and the view told once the layout that loads this position is
+					// over. This call still returns null for the position.
 					bitmapList.RemoveAt(position);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							clearCache();
+						}
+					});
 					result = null;
 				} else
 					result = (Bitmap) element;

@@ -51,19 +51,50 @@ public class CallSubExtendedTest {
 	@Test
 	public void asyncCallSubXRunsTheSubInTheBackground() throws Exception {
 		int id = calls.AsyncCallSubX(ba, this, "Work", new Object[] { "done" }, 3);
+		int other = calls.AsyncCallSubX(ba, this, "Work", new Object[] { "done" }, 3);
+		assertNotEquals(id, other);
 		assertTrue(calls.IsRunning(id));
 		calls.WaitForEndOf2(id, 50);
 		assertTrue(calls.IsRunning(id));
 		assertNull(received);
 		Executors.newSingleThreadScheduledExecutor().schedule(release::countDown, 200, TimeUnit.MILLISECONDS);
 		calls.WaitForEndOf(id);
+		calls.WaitForEndOf(other);
 		assertEquals("done", received);
 		assertNotSame(Looper.getMainLooper().getThread(), subThread);
 		assertEquals(3, subPriority);
-		for (int i = 0; i < 100 && calls.IsRunning(id); i++)
+		for (int i = 0; i < 100 && (calls.IsRunning(id) || calls.IsRunning(other)); i++)
 			Thread.sleep(10);
 		assertFalse(calls.IsRunning(id));
+		assertFalse(calls.IsRunning(other));
 		assertFalse(calls.IsRunning(0));
+	}
+
+	@Test
+	public void waitForEndOfReturnsWhenTheTaskEndsJustBeforeItWaits() throws Exception {
+		final int id = calls.AsyncCallSubX(ba, this, "Work", new Object[] { "done" }, 5);
+		Thread waiter = new Thread(new Runnable() {
+			public void run() {
+				try {
+					calls.WaitForEndOf(id);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		waiter.setDaemon(true);
+		CallSubExtended.Runnables r = calls.AsyncThreads.get(id);
+		synchronized (r) {
+			// The waiter has fetched the task and stops at its monitor while the task ends.
+			waiter.start();
+			while (waiter.getState() != Thread.State.BLOCKED)
+				Thread.sleep(1);
+			release.countDown();
+			while (subThread == null || subThread.getState() != Thread.State.TERMINATED
+					&& subThread.getState() != Thread.State.BLOCKED)
+				Thread.sleep(1);
+		}
+		waiter.join(2000);
+		assertFalse(waiter.isAlive());
 	}
 
 	@Test
