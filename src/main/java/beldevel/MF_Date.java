@@ -86,59 +86,47 @@ public Long Easter(int theYear) {
 }
 /* returns the milliseconds since January 1, 1970 for a date, 0 if the date is invalid */
 public Long EncodeDate(int Year, int Month, int Day) {
-	Long date_result = new Long(0L);
+	Long date_result = 0L;
 	boolean isLeapYear = IsLeapYear(Year);
 	// Only Month 1..12 and Day 1..days of that month are accepted; anything else returns 0.
-	if(Month > 0 ? Month > 12 : true) return date_result;
-	if(Day > 0 ? Day > daysInMonth(Month,isLeapYear) : true) return date_result;
+	if(Month < 1 || Month > 12) return date_result;
+	if(Day < 1 || Day > daysInMonth(Month,isLeapYear)) return date_result;
 	// Adds whole years 1970..Year-1 at 366 or 365 days each, that is 31622400000 or 31536000000
 	// ms.
 	if(Year >= 1970) {
-		{
-			final int _step = 1;
-			final int _limit = Year - 1;
-			for (int _i = 1970; (_step > 0 && _i <= _limit) || (_step < 0 && _i >= _limit) ; _i = ((int)(0 + _i + _step))) {
-				if(IsLeapYear(_i)) {
-					date_result = new Long(date_result+31622400000L);
-				}
-				else {
-					date_result = new Long(date_result + 31536000000L);
-				}
-
+		for (int i = 1970; i < Year; i++) {
+			if(IsLeapYear(i)) {
+				date_result += 31622400000L;
 			}
+			else {
+				date_result += 31536000000L;
+			}
+
 		}
 
 	}
 	else {
-		{
-			// Before 1970 the years Year..1969 are subtracted, so January 1, 1969 gives
-			// -31536000000.
-			final int _step = -1;
-			final int _limit = Year;
-			for (int _i = 1969 ; (_step > 0 && _i <= _limit) || (_step < 0 && _i >= _limit) ; _i = ((int)(0 + _i + _step))) {
-				if(IsLeapYear(_i)) {
-					date_result = new Long(date_result - 31622400000L);
-				}
-				else {
-					date_result = new Long(date_result - 31536000000L);
-				}
-
+		// Before 1970 the years Year..1969 are subtracted, so January 1, 1969 gives
+		// -31536000000.
+		for (int i = 1969; i >= Year; i--) {
+			if(IsLeapYear(i)) {
+				date_result -= 31622400000L;
 			}
+			else {
+				date_result -= 31536000000L;
+			}
+
 		}
 
 	}
-	{
-		final int _step = 1;
-		final int _limit = Month - 1;
-		// February takes the leap flag of Year itself. Example: 1970-03-01 gives (31+28)*86400000
-		// = 5097600000.
-		for (int _i = 1; (_step > 0 && _i <= _limit) || (_step < 0 && _i >= _limit) ; _i = ((int)(0 + _i + _step))) {
-			date_result = new Long(date_result + new Long(daysInMonth(_i, isLeapYear)*86400000L));
+	// February takes the leap flag of Year itself. Example: 1970-03-01 gives (31+28)*86400000
+	// = 5097600000.
+	for (int i = 1; i < Month; i++) {
+		date_result += daysInMonth(i, isLeapYear)*86400000L;
 
-		}
 	}
 
-	date_result = new Long(date_result + new Long(86400000L*(Day-1)));
+	date_result += 86400000L*(Day-1);
 	return date_result;
 }
 
@@ -151,65 +139,53 @@ public Long EncodeDate(int Year, int Month, int Day) {
 ***************************************************************************/
 public Long EncodeDateTime(int Year, int Month, int Day, int Hour, int Minute, int Second, int Millisecond) {
 //                              returns Long
-	Long dateTimeResult = new Long(0L);
+	Long dateTimeResult = 0L;
 
 	boolean        isLeapYear;
 
 	/* If any value out of bounds, break out */
 	isLeapYear = IsLeapYear(Year);
 
-	if(Month > 0 ? Month > 12 : true) return dateTimeResult;
-	if(Day > 0 ? Day > daysInMonth(Month,isLeapYear) : true) return dateTimeResult;
+	if(Month < 1 || Month > 12) return dateTimeResult;
+	if(Day < 1 || Day > daysInMonth(Month,isLeapYear)) return dateTimeResult;
 	// The time must be 0..23 h, 0..59 min, 0..59 s and 0..999 ms, else 0 is returned.
-	if((Hour < 0 ? true : Hour > 23 ? true : Minute < 0 ? true : Minute > 59 ? true : Second < 0 ? true : Second > 59 ? true : Millisecond < 0) ? true : Millisecond > 999) return dateTimeResult;
+	if(Hour < 0 || Hour > 23 || Minute < 0 || Minute > 59 || Second < 0 || Second > 59 || Millisecond < 0 || Millisecond > 999) return dateTimeResult;
 	/* Add up the milliseconds contributed by previous years */
 	if(Year >= 1970) {
-		{
-			final int _step = 1;
-			final int _limit = Year - 1;
-			for (int i = 1970; (_step > 0 && i <= _limit) || (_step < 0 && i >= _limit) ; i = ((int)(0 + i + _step))) {
-				if(IsLeapYear(i)) {
-					dateTimeResult = new Long(dateTimeResult+31622400000L);
-				}
-				else {
-					dateTimeResult = new Long(dateTimeResult + 31536000000L);
-				}
+		for (int i = 1970; i < Year; i++) {
+			if(IsLeapYear(i)) {
+				dateTimeResult += 31622400000L;
+			}
+			else {
+				dateTimeResult += 31536000000L;
 			}
 		}
 
 
 	}
 	else {
-		{
-			final int _step2 = -1;
-			final int _limit2 = Year;
-			for (int i = 1969; (_step2 > 0 && i <= _limit2) || (_step2 < 0 && i >= _limit2); i = ((int)(0 + i + _step2))) {
-				if(IsLeapYear(i)) {
-					dateTimeResult = new Long(dateTimeResult - 31622400000L);
-				}
-				else {
-					dateTimeResult = new Long(dateTimeResult - 31536000000L);
-				}
+		for (int i = 1969; i >= Year; i--) {
+			if(IsLeapYear(i)) {
+				dateTimeResult -= 31622400000L;
+			}
+			else {
+				dateTimeResult -= 31536000000L;
 			}
 		}
 	}
 
 	/* Add up the milliseconds contributed by previous months */
-	{
-		final int _step = 1;
-		final int _limit = Month - 1;
-		for (int i = 1; (_step > 0 && i <= _limit) || (_step < 0 && i >= _limit) ; i = ((int)(0 + i + _step))) {
-			dateTimeResult = new Long(new Long(dateTimeResult) + new Long(daysInMonth(i,isLeapYear)*86400000L));
-		}
+	for (int i = 1; i < Month; i++) {
+		dateTimeResult += daysInMonth(i,isLeapYear)*86400000L;
 	}
 
 	/* Add up the milliseconds contributed by all previous days */
 
-	dateTimeResult = new Long(dateTimeResult + new Long(86400000L*(Day-1)));
+	dateTimeResult += 86400000L*(Day-1);
 	/* Add up the milliseconds contributed by the time of day */
 	final Long timeresult = EncodeTime(Hour,Minute,Second,Millisecond);
 	if(timeresult != null) {
-		dateTimeResult = new Long(dateTimeResult + timeresult);
+		dateTimeResult += timeresult;
 	}
 	else {
 		dateTimeResult = null;
@@ -228,12 +204,12 @@ public Long EncodeTime(int Hour, int Minute, int Second, int Millisecond) {
 	Long timeValue;
 
 	/* If any value out of bounds, break out */
-	timeValue = new Long(0L);
-	if((Hour < 0 ? true : Hour > 23 ? true : Minute < 0 ? true : Minute > 59 ? true : Second < 0 ? true : Second > 59 ? true : Millisecond < 0) ? true : Millisecond > 999) return timeValue;
+	timeValue = 0L;
+	if(Hour < 0 || Hour > 23 || Minute < 0 || Minute > 59 || Second < 0 || Second > 59 || Millisecond < 0 || Millisecond > 999) return timeValue;
 
 
 	// Example: 1:02:03.004 gives 3600000+120000+3000+4 = 3723004.
-	timeValue = new Long(new Long(3600000L*Hour)+new Long(60000L*Minute)+new Long(1000L*Second)+new Long(Millisecond));
+	timeValue = 3600000L*Hour+60000L*Minute+1000L*Second+Millisecond;
 
 	return timeValue;
 }
@@ -260,19 +236,19 @@ public Long FromJulian(double Julian) {
 
 	days = null;                                   /* full days */
 	partofadayinmillis = null;                     /* part of a day in milliseconds, based on seconds */
-	dateTimeResult = new Long(0L);                 /* return value */
+	dateTimeResult = 0L;                           /* return value */
 	// Julian days start at noon, so 2440587.5 is midnight on 1970-01-01. Math.round(x - 0.5)
 	// equals floor(x), so dates before 1970 still leave a day fraction from 0 to 1.
 	julian = Julian - JulDate01011970;             /* calculate days since January 1, 1970 */
 	/* subtract 0.5, then round, to get the full days */
-	days = new Long(Math.round(julian - 0.5));
+	days = Math.round(julian - 0.5);
 
 	/* round to the specific second */
-	partofadayinmillis = new Long(Math.round((julian - days.longValue())*SecondsPerDay)*1000L);
+	partofadayinmillis = Math.round((julian - days)*SecondsPerDay)*1000L;
 
 	// Example: Julian 2440588.0 gives 0 days plus 43200000 ms, noon on 1970-01-01. Parts below a
 	// second are rounded to whole seconds.
-	dateTimeResult = new Long(days*DayDivisor + partofadayinmillis);
+	dateTimeResult = days*DayDivisor + partofadayinmillis;
 	return dateTimeResult;
 }
 
@@ -288,7 +264,7 @@ public boolean IsLeapYear(int Year) {
 	/*                the years 1700, 1800 and 1900 however are no leap  */
 	/*                years, they'd be the correction */
 	/*     except thru 400 they can be divided too  */
-	return Year % 4 == 0 ? Year % 100 == 0 ? Year % 400 == 0 : true : false;
+	return Year % 4 == 0 && (Year % 100 != 0 || Year % 400 == 0);
 }
 
 /***************************************************************************
@@ -301,9 +277,9 @@ public boolean IsLeapYear(int Year) {
 public double ToJulian(Long DateTime) {
 //                               returns double
 	/* The Julian-Date for 01/01/1970 0:00:00am */
-	final double _01011970 = 2440587.5;
+	final double JulDate01011970 = 2440587.5;
 	/* Seconds per day (24*3600) */
-	final double DayDivisor = 86400;
+	final double SecondsPerDay = 86400;
 
 	/**************************************************************************/
 	/* first step: evaluate how many full days are between this date and 01/01/1970 0:00:00am,
@@ -315,23 +291,23 @@ public double ToJulian(Long DateTime) {
 	/* third step: add the Julian-Date of 01/01/1970, the full days and the
 	               fraction of a day */
 	/**************************************************************************/
-	final Long days2 = (DateTime != null) ? new Long(DateTime / 86400000) : null;
+	final Long days = (DateTime != null) ? DateTime / 86400000 : null;
 	// Division and remainder truncate toward zero, so before 1970 both are negative and still add
 	// back up to the input.
-	final Long milliseconds_since_1970 = (DateTime != null) ? new Long(DateTime % 86400000) : null;
+	final Long milliseconds_since_1970 = (DateTime != null) ? DateTime % 86400000 : null;
 
 	// Milliseconds below a whole second are dropped here.
 	final Long seconds_since_1970 = (milliseconds_since_1970 != null) ? milliseconds_since_1970 / 1000 : null;
 
-	final Double RoundedJulian = (days2 != null) ? new Double(_01011970+days2): null;
+	final Double RoundedJulian = (days != null) ? JulDate01011970+days : null;
 
-	Double rest_of_day = (RoundedJulian != null) ? new Double((seconds_since_1970 != null) ? seconds_since_1970/DayDivisor : null) : null;
+	Double rest_of_day = (seconds_since_1970 != null) ? seconds_since_1970/SecondsPerDay : null;
 
 	// A null DateTime yields 0.0. Example: 43200500 gives 2440587.5 + 0 + 43200/86400 = 2440588.0.
-	Double result = (rest_of_day != null) ? new Double(RoundedJulian + rest_of_day) : null;
+	Double result = (rest_of_day != null) ? RoundedJulian + rest_of_day : null;
 	/***************************************************************************/
 
-	return result != null ? new Double(result) : 0D;
+	return result != null ? result : 0D;
 }
 
 }
