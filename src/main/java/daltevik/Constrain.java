@@ -8,8 +8,7 @@ final class Constrain implements Function {
 	final public double calculate(double arguments[]) {
 		// The lower bound is checked first, and NaN returns it. constrain(15,0,10) = 10,
 		// constrain(-3,0,10) = 0.
-		final double ret = (!(arguments[0]>=arguments[1])) ? arguments[1] : ((!(arguments[0]<=arguments[2])) ? arguments[2] : arguments[0]);
-		return ret;
+		return (!(arguments[0]>=arguments[1])) ? arguments[1] : ((!(arguments[0]<=arguments[2])) ? arguments[2] : arguments[0]);
 	}
 	
 	

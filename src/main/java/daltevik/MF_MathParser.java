@@ -2,12 +2,9 @@ package daltevik;
 
 import anywheresoftware.b4a.BA;
 
-import java.io.Closeable;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -27,9 +24,9 @@ public class MF_MathParser {
 	
 	private Object separator = ',';
 	
-	private Map operations = new HashMap();
-	private Map functions = new HashMap();
-	private Map variables = new HashMap();
+	private Map<String, Operation> operations = new HashMap<String, Operation>();
+	private Map<String, Function> functions = new HashMap<String, Function>();
+	private Map<String, Double> variables = new HashMap<String, Double>();
 	
 	
 	
@@ -78,8 +75,8 @@ public class MF_MathParser {
 	private void initConstants() {
 		// isValidVariableName rejects "e" and "pi", so Parse, VariableSet and VariableRemove
 		// cannot change these constants.
-		variables.put("e", (Double)Math.E);
-		variables.put("pi", (Double)Math.PI);
+		variables.put("e", Math.E);
+		variables.put("pi", Math.PI);
 	}
 	
 	
@@ -162,7 +159,7 @@ public class MF_MathParser {
 		for(index=start+count-2;index>=start; index--) {
 			// Scanned right to left from the second-to-last element, since a function needs an
 			// argument after it. In "-sin(1)", sin is resolved before "-".
-			Function function = (Function)functions.get(elements.get(index));
+			Function function = functions.get(elements.get(index));
 			if (function!=null) {
 				// dann brauchen wir Parameter!
 				if ((index==start) || ((!(elements.get(index-1) instanceof Double)) && (!(elements.get(index-1) instanceof double[])))){
@@ -176,8 +173,7 @@ public class MF_MathParser {
 						if (!(params instanceof double[])) {
 							throw new IllegalArgumentException("Missing arguments for "+function.toString()+", found: "+params.toString());
 						}
-						arr=null;
-						if (params instanceof double[]) arr=(double[])params;
+						arr=(double[])params;
 					}
 					// The count is checked here, so each calculate can index its arguments
 					// directly.
@@ -187,8 +183,7 @@ public class MF_MathParser {
 					elements.remove(index+1);
 					// evaluieren
 					double result = function.calculate(arr);
-					Double resultObj = new Double(result);
-					elements.set(index, resultObj);
+					elements.set(index, result);
 					// The function and its argument have become one element.
 					count--;
 				}
@@ -200,7 +195,7 @@ public class MF_MathParser {
 		for(int loop=start; loop<start+count; loop++) {
 			Object o = elements.get(loop);
 			if (o instanceof String) {
-				Operation operation = (Operation)operations.get(o);
+				Operation operation = operations.get(o);
 				if (operation==null) throw new IllegalArgumentException("Element "+o.toString()+" is used as operation, but an operation with this name does not exist.");
 				elements.set(loop, operation);
 			}
@@ -227,7 +222,7 @@ public class MF_MathParser {
 						if (!(before instanceof Double)) throw new IllegalArgumentException("Operation not enclosed by numbers");
 						if (!(after instanceof Double)) throw new IllegalArgumentException("Operation not enclosed by numbers");
 						double result = oper.calculate((Double)before, (Double)after);
-						elements.set(loop, new Double(result));
+						elements.set(loop, result);
 						elements.remove(loop+1);
 						elements.remove(loop-1);
 						// The result now sits at loop-1, so the next check lands on the following
@@ -255,7 +250,7 @@ public class MF_MathParser {
 		// Callers lowercase the name first. "result" passes this check, so it may be set or
 		// removed.
 		if(text.matches("^[a-z][a-z0-9_]*$")) {
-			if(text.equals(Character.toString('e'))) return false;
+			if(text.equals("e")) return false;
 			if(text.equals("pi")) return false;
 			return true;
 		}
@@ -265,9 +260,9 @@ public class MF_MathParser {
 	
 	
 	// zerlegt den String in die Formelelemente als Double, String oder Klammer-/Trennzeichen-Objekt
-	private java.util.List<Object> tokenize(String formula) {
+	private List<Object> tokenize(String formula) {
 		final int len = formula.length();
-		java.util.List<Object> list = new ArrayList<Object>();
+		List<Object> list = new ArrayList<Object>();
 		// Rebuilt on every call, so a variable assigned in an earlier part of the same Parse is
 		// recognised.
 		HashSet<String> validStrings = new HashSet<String>();
@@ -311,7 +306,7 @@ public class MF_MathParser {
 					}
 					
 					double value = Double.parseDouble(formula.substring(start, i));
-					list.add((java.lang.Double)(java.lang.Double)value);
+					list.add(value);
 					
 				} else {
 					// the longest registered name starting here is the correct token, e.g.
@@ -319,27 +314,13 @@ public class MF_MathParser {
 					// cosecos -> cos function, e variable, cos function
 					String validToken = null;
 					int validLength = 0;
-					Iterator iterator = validStrings.iterator();
-					if(iterator!=null) {
-						try {
-							while(iterator.hasNext()) {
-								String test = (String)iterator.next();
-								// Matching is case-sensitive and the formula is not lowercased, so
-								// "COS(1)" gives "Wrong formula".
-								if (formula.startsWith(test,i)) {
-									if(test.length()>validLength) {
-										validToken=test;
-										validLength=test.length();
-									}
-								}
-							}
-						} finally {
-							if(iterator instanceof Closeable) {
-								try {
-									((Closeable) iterator).close();
-								} catch (IOException ex) {
-									throw rethrow(ex);
-								}
+					for (String test : validStrings) {
+						// Matching is case-sensitive and the formula is not lowercased, so
+						// "COS(1)" gives "Wrong formula".
+						if (formula.startsWith(test,i)) {
+							if(test.length()>validLength) {
+								validToken=test;
+								validLength=test.length();
 							}
 						}
 					}
@@ -377,7 +358,7 @@ public class MF_MathParser {
 		ScriptFunction function = new ScriptFunction();
 		function.parser = this;
 		function.host =  host;
-		function.moduleName = name;
+		function.functionName = name;
 		function.argCount = numberOfArguments;
 		function.eventPrefix = eventName;
 		addFunction(name,function);
@@ -439,38 +420,24 @@ public class MF_MathParser {
 						if (part.indexOf("=")>=0) throw new IllegalArgumentException("repeated equals sign");
 					}
 				
-					java.util.List<Object> map = tokenize(part);
+					List<Object> map = tokenize(part);
 					if (map!=null) {
-						Iterator iterator = map.iterator();
 						// Brackets must balance, and separators must lie inside a bracket, before
 						// any reduction starts.
 						int bracketCount = 0;
-						if (iterator!=null) {
-							try {
-								while (iterator.hasNext()) {
-									Object o = iterator.next();
-									if (o==openBracket) bracketCount++;
-									if (o==closeBracket) bracketCount--;
-									if (bracketCount<0) throw new IllegalArgumentException("Closing bracket with missing opening bracket");
-									if ((o==separator) && (bracketCount==0)) throw new IllegalArgumentException("Separator outside ob brackets");
-								}
-							} finally {
-								if(iterator instanceof Closeable) {
-									try {
-										((Closeable)iterator).close();
-									} catch (IOException ex) {
-										throw rethrow(ex);
-									}
-								}
-							}
+						for (Object o : map) {
+							if (o==openBracket) bracketCount++;
+							if (o==closeBracket) bracketCount--;
+							if (bracketCount<0) throw new IllegalArgumentException("Closing bracket with missing opening bracket");
+							if ((o==separator) && (bracketCount==0)) throw new IllegalArgumentException("Separator outside ob brackets");
 						}
 						if (bracketCount>0) throw new IllegalArgumentException("Missing closing bracket");
 						if (bracketCount<0) throw new IllegalArgumentException("Too much closing brackets");
-						for(int loop2=0, count2=map.size()-1; loop2<=count2; loop2++) {
+						for(int loop2=0; loop2<map.size(); loop2++) {
 							Object obj = map.get(loop2);
 							// Variables are replaced by their current values before evaluation, so
 							// a name that is also a function is treated as the variable.
-							Double current = (Double)variables.get(obj);
+							Double current = variables.get(obj);
 							if (current!=null) {
 								map.set(loop2, current);
 							}
@@ -490,11 +457,11 @@ public class MF_MathParser {
 							throw new IllegalArgumentException("Unknown error in formula");
 						}
 						
-						value=((Double)map.get(0)).doubleValue();
+						value=(Double)map.get(0);
 						// Stored at once, so later parts can use it. If a later part throws,
 						// earlier assignments stay and "result" is not updated.
 						if ((varName!=null) && (!varName.equals(""))) {
-							variables.put(varName, new Double(value));
+							variables.put(varName, value);
 						}
 					}
 				// rem: here the next part from semicolon
@@ -531,7 +498,7 @@ public class MF_MathParser {
 		
 		name = name.toLowerCase();
 		if (variables.containsKey(name)) {
-			Double d = (Double)variables.get(name);
+			Double d = variables.get(name);
 			val = (d!=null) ? d.doubleValue() : 0.0;
 		}
 		return val;
@@ -553,7 +520,7 @@ public class MF_MathParser {
 		name = name.toLowerCase();
 		// Invalid names, including "e" and "pi", are ignored silently.
 		if (isValidVariableName(name)) {
-			variables.put(name, new Double(value));
+			variables.put(name, value);
 		}
 		
 	}
@@ -562,15 +529,6 @@ public class MF_MathParser {
 	public String Version()
 	{
 		return "1.07";
-	}
-	
-	
-	// wirft eine geprüfte Exception weiter, ohne dass sie deklariert werden muss
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		// The unchecked cast lets the checked exception pass undeclared. The return type exists
-		// only so callers can write "throw".
-		throw (T) thrown;
 	}
 	
 }

@@ -5,11 +5,9 @@ final class Map2 implements Function {
 	
 	@Override
 	final public double calculate(double arguments[]) {
-		double ret;
 		// Linear rescaling: map(5,0,10,0,100) = 50. Equal old bounds divide by zero and yield
 		// Infinity or NaN.
-		ret = ((arguments[0]-arguments[1])*(arguments[4]-arguments[3])/(arguments[2]-arguments[1]))+arguments[3];
-		return ret;
+		return ((arguments[0]-arguments[1])*(arguments[4]-arguments[3])/(arguments[2]-arguments[1]))+arguments[3];
 	}
 	
 	

@@ -5,7 +5,7 @@ import anywheresoftware.b4a.BA;
 final class ScriptFunction implements Function {
 MF_MathParser parser = null;
 BA host = null;
-String moduleName = "";
+String functionName = "";
 int argCount = 0;
 String eventPrefix = "";
 public ScriptFunction() {
@@ -23,7 +23,7 @@ public final double calculate(double[] parameters) {
 		sub = eventPrefix+"_calc";
 	}
 	if(host.subExists(sub)) {
-		return (((Double)(host.raiseEvent2(parser,true, sub,true, moduleName, parameters))).doubleValue());
+		return (Double)host.raiseEvent2(parser,true, sub,true, functionName, parameters);
 	}
 	else {
 		return 0;
@@ -31,6 +31,6 @@ public final double calculate(double[] parameters) {
 }
 public final boolean validNrOfArguments(int i) {
 	//argCount<0 means that any number of arguments is valid
-	return(((argCount<0 ? true : i==argCount)));
+	return argCount<0 || i==argCount;
 
 }}
