@@ -98,7 +98,7 @@ public class CacheCleaner implements CleanerService.OnActionListener {
     	scannedApps=new ArrayList<Object>();
 		for (int i=0;i<apps.size();i++) {
 			
-			AppsListItem item=(AppsListItem) apps.get(i);
+			AppsListItem item=apps.get(i);
 			// Each entry holds name, package, cache size and icon, in that order.
 			scannedApps.add(new Object[] {item.getApplicationName(), item.getPackageName(), item.getCacheSize(),item.getApplicationIcon()});
 		}
@@ -124,7 +124,7 @@ public class CacheCleaner implements CleanerService.OnActionListener {
         totalmem = (long) fs.getBlockCount() * fs.getBlockSize();      
         long cache=0;    
         if (mCleanerService!=null) {        cache = mCleanerService.getCacheSize();        }
-        long pam = (long) fs.getAvailableBlocks() * fs.getBlockSize();
-        freemem = totalmem - cache - pam;
+        long available = (long) fs.getAvailableBlocks() * fs.getBlockSize();
+        freemem = totalmem - cache - available;
     }
 }

@@ -22,8 +22,7 @@ public class CallSubExtended {
 		// Looks up the private static Common.CallSub4 once per class load. If the lookup fails,
 		// CallSub4 stays null and every later call fails inside the catch blocks below.
 		try {
-			Class cmn = Common.class;
-			CallSub4 = cmn.getDeclaredMethod("CallSub4", boolean.class,
+			CallSub4 = Common.class.getDeclaredMethod("CallSub4", boolean.class,
 					BA.class, Object.class, String.class, Object[].class);
 			CallSub4.setAccessible(true);
 		} catch (NoSuchMethodException e) {

@@ -59,11 +59,8 @@ public class CoverFlowWrapper extends ViewWrapper<CoverFlow> {
 			adapter.ba = ba;
 			// Stored lowercase, matching the lowercase names used for the event lookups in this
 			// class.
-			adapter.needBitmapEvent = EventName + "_NeedBitmap";
-			adapter.needBitmapEvent = adapter.needBitmapEvent.toLowerCase();
-			adapter.needBitmapCountEvent = EventName + "_NeedBitmapCount";
-			adapter.needBitmapCountEvent = adapter.needBitmapCountEvent
-					.toLowerCase();
+			adapter.needBitmapEvent = (EventName + "_NeedBitmap").toLowerCase();
+			adapter.needBitmapCountEvent = (EventName + "_NeedBitmapCount").toLowerCase();
 
 			// The wrapper is the sender passed to raiseEvent2 for the NeedBitmap events.
 			adapter.wrapper = this;

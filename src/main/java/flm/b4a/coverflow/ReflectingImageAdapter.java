@@ -77,7 +77,7 @@ public class ReflectingImageAdapter extends ImageAdapter {
 		// Create a Bitmap with the flip matrix applied to it.
 		// We only want the bottom part of the image, given by the reflection ratio.
 		Bitmap reflectionImage = Bitmap
-				.createBitmap(originalImage, 0, (int) yStart, width,
+				.createBitmap(originalImage, 0, yStart, width,
 						(int) (height * reflectionRatio), matrix, false);
 
 		// Create a new Bitmap with same width but taller to fit reflection
